@@ -253,7 +253,7 @@ public class MainActivity extends Activity implements OnClickListener {
                 intent.putExtra("ID", "Information");
                 startActivityForResult(intent, REQUEST_DIRECT); // 戻り先
             } else {
-                Intent intent = new Intent(getApplicationContext(), ViewerActivity.class);
+                Intent intent = new Intent(getApplicationContext(), FlashActivity.class);
                 String item = (String)parent.getItemAtPosition(position);
                 intent.putExtra("ID", item);
                 startActivityForResult(intent, REQUEST_VIEWEER); // 戻り先
