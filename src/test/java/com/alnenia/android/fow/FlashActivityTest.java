@@ -39,8 +39,7 @@ public class FlashActivityTest {
     }
 
     static WebView webView(Activity activity) {
-        ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
-        return (WebView) ((ViewGroup) root.getChildAt(0)).getChildAt(0);
+        return (WebView) MainActivityTest.layout(activity).getChildAt(0);
     }
 
     static ShadowWebView shadowWeb(Activity activity) {
@@ -88,7 +87,7 @@ public class FlashActivityTest {
     @Test
     public void yourSwfOpensTheTypedUrl() {
         YourFileActivity your = Robolectric.buildActivity(YourFileActivity.class).setup().get();
-        ViewGroup layout = (ViewGroup) ((ViewGroup) your.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup layout = MainActivityTest.layout(your);
         ((EditText) layout.getChildAt(0)).setText("https://example.com/my.swf");
         ((Button) layout.getChildAt(1)).performClick();
         Intent intent = shadowOf(your).getNextStartedActivity();
@@ -100,7 +99,7 @@ public class FlashActivityTest {
     @Test
     public void yourSwfWithAnEmptyFieldAsksForAUrl() {
         YourFileActivity your = Robolectric.buildActivity(YourFileActivity.class).setup().get();
-        ViewGroup layout = (ViewGroup) ((ViewGroup) your.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup layout = MainActivityTest.layout(your);
         ((Button) layout.getChildAt(1)).performClick();
         assertNull(shadowOf(your).getNextStartedActivity());
         assertEquals(1, ShadowToast.shownToastCount());

@@ -32,13 +32,12 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    static ListView list(MainActivity activity) {
-        ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
-        return (ListView) ((ViewGroup) root.getChildAt(0)).getChildAt(0);
+    static ViewGroup layout(Activity activity) {
+        return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
-    static ViewGroup layout(MainActivity activity) {
-        return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    static ListView list(MainActivity activity) {
+        return (ListView) layout(activity).getChildAt(0);
     }
 
     static Button button(MainActivity activity, int index) {
