@@ -2,7 +2,9 @@ package com.alnenia.android.fow;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,6 +21,7 @@ import android.widget.Toast;
  * ddbビューア
  */
 public class DDBActivity extends Activity {
+    private static final String HTTP_HOST = "https://android.vendor.example/fow/ddb/";
     private WebView webView;
     private LinearLayout linearLayout;
     private ProgressDialog progressDialog;
@@ -39,8 +42,6 @@ public class DDBActivity extends Activity {
         handler = new Handler();
         jsHandler = new JSHandler();
 
-        String HTTP_HOST = "http://android.vendor.example/fow/ddb/";
-
         String param = "?androidBuildModel=" + Build.MODEL + "&androidBuildVersionRelease=" + Build.VERSION.RELEASE;
         webView = new WebView(this);
         webView.setLayoutParams(new LinearLayout.LayoutParams(
@@ -54,7 +55,7 @@ public class DDBActivity extends Activity {
         webView.getSettings().setBuiltInZoomControls(false); // ズームコントローラー
 
         webView.addJavascriptInterface(jsHandler, "android");
-        webView.setWebViewClient(new WebViewClientLoading()); // リンクを自アプリ上で開く
+        webView.setWebViewClient(new WebViewClientLoading()); // ddbのリンクを自アプリ上で開く
         webView.loadUrl(HTTP_HOST + param);
         linearLayout.addView(webView);
     }
@@ -124,6 +125,15 @@ public class DDBActivity extends Activity {
     }
 
     class WebViewClientLoading extends WebViewClient {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (url.startsWith(HTTP_HOST)) {
+                return false;
+            }
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))); // 他のページはブラウザで開く
+            return true;
+        }
+
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             if(progressDialog != null && progressDialog.isShowing()) {

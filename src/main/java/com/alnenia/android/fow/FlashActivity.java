@@ -48,7 +48,7 @@ public class FlashActivity extends Activity {
         } else if (data.equals("URLQueryParameter")) {
             data = "file:///android_asset/" + data + ".swf?p1=10&p2=android&p3=%E6%97%A5%E6%9C%AC%E8%AA%9E";
         } else if (data.equals("ExternalInterfaceRemote")) {
-            data = "http://vendor.example/android/fow/ExternalInterfaceRemote.swf";
+            data = "https://vendor.example/android/fow/ExternalInterfaceRemote.swf";
         } else if (data.equals("AccelerometerExample")) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);	// 画面方向のtraxcking対策
             data = "file:///android_asset/" + data + ".swf";
@@ -85,7 +85,9 @@ public class FlashActivity extends Activity {
         webView.getSettings().setSupportZoom(false); // ズーム
         webView.getSettings().setBuiltInZoomControls(false); // ズームコントローラー
 
-        webView.addJavascriptInterface(jsHandler, "android");
+        if (!isHTTP) {
+            webView.addJavascriptInterface(jsHandler, "android"); // 指定URLには公開しない
+        }
         webView.setWebViewClient(new WebViewClientLoading()); // リンクを自アプリ上で開く
         if (isHTTP) {
             webView.clearCache(true);

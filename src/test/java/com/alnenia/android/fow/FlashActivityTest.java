@@ -71,6 +71,8 @@ public class FlashActivityTest {
         FlashActivity accelerometer = open(MainActivityTest.tapItem(15));
         assertEquals("file:///android_asset/AccelerometerExample.swf", shadowWeb(accelerometer).getLastLoadedUrl());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, accelerometer.getRequestedOrientation());
+        FlashActivity remote = open(new Intent().putExtra("ID", "ExternalInterfaceRemote"));
+        assertEquals("https://vendor.example/android/fow/ExternalInterfaceRemote.swf", shadowWeb(remote).getLastLoadedUrl());
     }
 
     @Test
@@ -94,6 +96,7 @@ public class FlashActivityTest {
         FlashActivity activity = open(intent);
         assertEquals("https://example.com/my.swf", shadowWeb(activity).getLastLoadedUrl());
         assertTrue(shadowWeb(activity).wasClearCacheCalled());
+        assertNull(shadowWeb(activity).getJavascriptInterface("android"));
     }
 
     @Test

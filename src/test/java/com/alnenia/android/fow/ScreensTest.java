@@ -33,9 +33,14 @@ public class ScreensTest {
     @Test
     public void databasePageForThisDevice() {
         DDBActivity activity = Robolectric.buildActivity(DDBActivity.class).setup().get();
-        assertEquals("http://android.vendor.example/fow/ddb/?androidBuildModel=" + Build.MODEL
+        assertEquals("https://android.vendor.example/fow/ddb/?androidBuildModel=" + Build.MODEL
                 + "&androidBuildVersionRelease=" + Build.VERSION.RELEASE,
                 FlashActivityTest.shadowWeb(activity).getLastLoadedUrl());
+        WebView webView = FlashActivityTest.webView(activity);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(webView, "https://android.vendor.example/fow/ddb/list"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "http://other.example/"));
+        assertEquals("http://other.example/", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
