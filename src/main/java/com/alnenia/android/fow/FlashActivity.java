@@ -50,7 +50,7 @@ public class FlashActivity extends Activity {
         } else if (data.equals("ExternalInterfaceRemote")) {
             data = "https://vendor.example/android/fow/ExternalInterfaceRemote.swf";
         } else if (data.equals("AccelerometerExample")) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);	// 画面方向のtraxcking対策
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);	// 画面方向のtracking対策
             data = "file:///android_asset/" + data + ".swf";
         } else {
             data = "file:///android_asset/" + data + ".swf";

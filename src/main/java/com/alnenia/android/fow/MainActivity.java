@@ -29,14 +29,14 @@ public class MainActivity extends Activity implements OnClickListener {
     private final String AD_URL_LOCAL = "file:///android_asset/adlocal.html";
     public static final int MENU_HEIGHT = 50;
     public static final int AD_HEIGHT = 50;
-    private static final int REQUEST_VIEWEER = 0;
+    private static final int REQUEST_VIEWER = 0;
     private static final int REQUEST_INFO = 1;
     private static final int REQUEST_SETTING = 2;
     private static final int REQUEST_DDB = 3;
     private static final int REQUEST_YOUR = 4;
     private static final int REQUEST_DIRECT = 5;
 
-    private LinearLayout linearLayout, footderLayout;
+    private LinearLayout linearLayout, footerLayout;
     private ArrayAdapter<String> adapter;
     private ListView listView;
     private Button button, button2, button3, button4;
@@ -116,19 +116,19 @@ public class MainActivity extends Activity implements OnClickListener {
             }
         }
 
-        footderLayout = new LinearLayout(this);
-        footderLayout.setLayoutParams(new LinearLayout.LayoutParams(
+        footerLayout = new LinearLayout(this);
+        footerLayout.setLayoutParams(new LinearLayout.LayoutParams(
             LayoutParams.FILL_PARENT, MENU_HEIGHT));
-        footderLayout.setOrientation(LinearLayout.HORIZONTAL);
-        footderLayout.setGravity(Gravity.BOTTOM);
-        linearLayout.addView(footderLayout);
+        footerLayout.setOrientation(LinearLayout.HORIZONTAL);
+        footerLayout.setGravity(Gravity.BOTTOM);
+        linearLayout.addView(footerLayout);
      // Button(yourswf)
         button4 = new Button(this);
         button4.setLayoutParams(new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, MENU_HEIGHT));
         button4.setOnClickListener(this);
         button4.setText("YourSWF");
-        footderLayout.addView(button4);
+        footerLayout.addView(button4);
         
         // Button(ddb)
         button = new Button(this);
@@ -136,21 +136,21 @@ public class MainActivity extends Activity implements OnClickListener {
                 LayoutParams.WRAP_CONTENT, MENU_HEIGHT));
         button.setOnClickListener(this);
         button.setText("Database");
-        footderLayout.addView(button);
+        footerLayout.addView(button);
         // Button(info)
         button2 = new Button(this);
         button2.setLayoutParams(new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, MENU_HEIGHT));
         button2.setOnClickListener(this);
         button2.setText("Info");
-        footderLayout.addView(button2);
+        footerLayout.addView(button2);
         // Bottom Button(setting)
         button3 = new Button(this);
         button3.setLayoutParams(new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, MENU_HEIGHT));
         button3.setOnClickListener(this);
         button3.setText("Setting");
-        footderLayout.addView(button3);
+        footerLayout.addView(button3);
 
 
         if (!isRemoteAccess) {
@@ -256,7 +256,7 @@ public class MainActivity extends Activity implements OnClickListener {
                 Intent intent = new Intent(getApplicationContext(), FlashActivity.class);
                 String item = (String)parent.getItemAtPosition(position);
                 intent.putExtra("ID", item);
-                startActivityForResult(intent, REQUEST_VIEWEER); // 戻り先
+                startActivityForResult(intent, REQUEST_VIEWER); // 戻り先
             }
         }
     }
