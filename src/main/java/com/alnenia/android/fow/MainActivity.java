@@ -39,7 +39,7 @@ public class MainActivity extends Activity implements OnClickListener {
     private LinearLayout linearLayout, footerLayout;
     private ArrayAdapter<String> adapter;
     private ListView listView;
-    private Button button, button2, button3, button4;
+    private Button ddbButton, infoButton, settingButton, yourSwfButton;
     private AdView adView;
     private WebView webView;
 
@@ -123,34 +123,34 @@ public class MainActivity extends Activity implements OnClickListener {
         footerLayout.setGravity(Gravity.BOTTOM);
         linearLayout.addView(footerLayout);
      // Button(yourswf)
-        button4 = new Button(this);
-        button4.setLayoutParams(new LinearLayout.LayoutParams(
+        yourSwfButton = new Button(this);
+        yourSwfButton.setLayoutParams(new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, MENU_HEIGHT));
-        button4.setOnClickListener(this);
-        button4.setText("YourSWF");
-        footerLayout.addView(button4);
+        yourSwfButton.setOnClickListener(this);
+        yourSwfButton.setText("YourSWF");
+        footerLayout.addView(yourSwfButton);
         
         // Button(ddb)
-        button = new Button(this);
-        button.setLayoutParams(new LinearLayout.LayoutParams(
+        ddbButton = new Button(this);
+        ddbButton.setLayoutParams(new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, MENU_HEIGHT));
-        button.setOnClickListener(this);
-        button.setText("Database");
-        footerLayout.addView(button);
+        ddbButton.setOnClickListener(this);
+        ddbButton.setText("Database");
+        footerLayout.addView(ddbButton);
         // Button(info)
-        button2 = new Button(this);
-        button2.setLayoutParams(new LinearLayout.LayoutParams(
+        infoButton = new Button(this);
+        infoButton.setLayoutParams(new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, MENU_HEIGHT));
-        button2.setOnClickListener(this);
-        button2.setText("Info");
-        footerLayout.addView(button2);
+        infoButton.setOnClickListener(this);
+        infoButton.setText("Info");
+        footerLayout.addView(infoButton);
         // Bottom Button(setting)
-        button3 = new Button(this);
-        button3.setLayoutParams(new LinearLayout.LayoutParams(
+        settingButton = new Button(this);
+        settingButton.setLayoutParams(new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, MENU_HEIGHT));
-        button3.setOnClickListener(this);
-        button3.setText("Setting");
-        footerLayout.addView(button3);
+        settingButton.setOnClickListener(this);
+        settingButton.setText("Setting");
+        footerLayout.addView(settingButton);
 
 
         if (!isRemoteAccess) {
@@ -187,17 +187,16 @@ public class MainActivity extends Activity implements OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Button button = (Button)view;
-        if (button == this.button) {
+        if (view == ddbButton) {
             Intent intent = new Intent(getApplicationContext(), DDBActivity.class);
             startActivityForResult(intent, REQUEST_DDB);
-        } else if (button == this.button2) {
+        } else if (view == infoButton) {
             Intent intent = new Intent(getApplicationContext(), InfoActivity.class);
             startActivityForResult(intent, REQUEST_INFO);
-        } else if (button == this.button3) {
+        } else if (view == settingButton) {
             Intent intent = new Intent(getApplicationContext(), FowPrefActivity.class);
             startActivityForResult(intent, REQUEST_SETTING);
-        } else if (button == this.button4) {
+        } else if (view == yourSwfButton) {
            Intent intent = new Intent(getApplicationContext(), YourFileActivity.class);
            startActivityForResult(intent, REQUEST_YOUR);
        }
